@@ -1,0 +1,45 @@
+package com.jalrebex.pocketpoliticians.GameSystem;
+
+public class Ability {
+    public String title;
+    protected boolean isItem;
+
+    protected CreatureType mostEffectiveType;
+    protected CreatureType leastEffectiveType;
+
+    protected float attackModifier;
+    protected float defenseModifier;
+    protected float speedModifier;
+    protected float accuracyModifier;
+    protected float healthModifier;
+
+    /**
+     * Modifiers are fractions used in Politician.applyDamage. For example, healthModifier 0.15
+     * costs the target 65 * 0.15 = 9.75 health before the random, type and attack multiplier. A
+     * null type matches no target.
+     */
+    public Ability(String name, boolean item, CreatureType effectiveType, CreatureType notEffectiveType, float am, float dm, float sm, float acm, float hm) {
+        title = "";
+        isItem = false;
+
+        mostEffectiveType = null;
+        leastEffectiveType =null;
+
+        attackModifier = 0;
+        defenseModifier = 0;
+        speedModifier = 0;
+        accuracyModifier = 0;
+        healthModifier = 0;
+
+        title = name;
+        isItem = item;
+        mostEffectiveType = effectiveType;
+        leastEffectiveType = notEffectiveType;
+
+        attackModifier = am;
+        defenseModifier = dm;
+        speedModifier = sm;
+        accuracyModifier = acm;
+        healthModifier = hm;
+    }
+}
