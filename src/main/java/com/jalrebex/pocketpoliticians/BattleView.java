@@ -69,6 +69,9 @@ public class BattleView extends SurfaceView implements SurfaceHolder.Callback {
 
         Log.d("INFO", "Starting Thread");
         this.holder = holder;
+        // A finished thread can't be started again, so it is replaced after the surface comes back.
+        if (uxThread.getState() == Thread.State.TERMINATED) uxThread = new UXThread();
+        if (logicThread.getState() == Thread.State.TERMINATED) logicThread = new LOGICThread();
         // Flags are set before start() because both loops exit at once while mRunning is false.
         uxThread.mRunning = true;
         logicThread.mRunning = true;

@@ -87,6 +87,7 @@ public class MainActivity extends Activity {
 						// Keeps the chosen side and the user's level-up, then starts a fresh
 						// battle.
 						instance.GetUserPlayer().LevelUp();
+						instance.Reset();
 						initBattleScene();
 						
 					}

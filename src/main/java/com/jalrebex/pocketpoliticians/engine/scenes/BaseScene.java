@@ -29,7 +29,7 @@ public abstract class BaseScene
 	public boolean mPaused = false;
 	public boolean mVisible = true;
 	
-	// meant to run when the scene is fully faded out
+	// runs once when the scene is fully faded out
 	public Runnable onFadeComplete = null;
 	
 	// when the user triggers a scene-specific event, this runnable is called
@@ -85,6 +85,11 @@ public abstract class BaseScene
 		{
 			// increase alpha
 			pEffect.setAlpha(Math.min(pEffect.getAlpha() + 5, 255));
+			if (pEffect.getAlpha() == 255 && onFadeComplete != null)
+			{
+				onFadeComplete.run();
+				onFadeComplete = null;
+			}
 		}
 		
 		if (!mPaused)
