@@ -37,12 +37,16 @@ public class BattleView extends SurfaceView implements SurfaceHolder.Callback {
     }
     
     public void ClearScene(){
-    	objects.clear();
+    	synchronized (objects) {
+    		objects.clear();
+    	}
 	}
     
     
     public void AddRenderable(Renderable objectToAdd){
-    	objects.add(objectToAdd);
+    	synchronized (objects) {
+    		objects.add(objectToAdd);
+    	}
     }
     
     /**
@@ -50,9 +54,11 @@ public class BattleView extends SurfaceView implements SurfaceHolder.Callback {
      * search.
      */
     public void onWorldTouch(float x, float y){
-    	for (int i = 0; i < objects.size(); i++) {
-    		boolean isHandled = objects.get(i).onWorldTouch(x, y);
-    		if(isHandled) return;
+    	synchronized (objects) {
+	    	for (int i = 0; i < objects.size(); i++) {
+	    		boolean isHandled = objects.get(i).onWorldTouch(x, y);
+	    		if(isHandled) return;
+	    	}
     	}
     	
     }
@@ -98,7 +104,7 @@ public class BattleView extends SurfaceView implements SurfaceHolder.Callback {
 
     private class UXThread extends Thread{
 
-        private boolean mRunning = false;
+        private volatile boolean mRunning = false;
 
 
         public void run() {
@@ -118,7 +124,7 @@ public class BattleView extends SurfaceView implements SurfaceHolder.Callback {
                     // Sleep a little
                     Thread.sleep(20);
                 } catch(Exception error) {
-
+                    Log.e("ERROR", "Drawing failed", error);
                 } finally {
                     // Unlocking in finally posts the frame and frees the surface even when a Draw
                     // throws.
@@ -131,9 +137,11 @@ public class BattleView extends SurfaceView implements SurfaceHolder.Callback {
          * List order is paint order, so renderables added later are drawn on top.
          */
         private void doDraw(Canvas c) {
-            for (int i = 0; i < objects.size(); i++) {
-            	objects.get(i).Draw(c);
-    		}
+            synchronized (objects) {
+	            for (int i = 0; i < objects.size(); i++) {
+	            	objects.get(i).Draw(c);
+	    		}
+            }
         }
     }
     
@@ -142,7 +150,7 @@ public class BattleView extends SurfaceView implements SurfaceHolder.Callback {
      * per second).
      */
     private class LOGICThread extends Thread{
-    	private boolean mRunning = false;
+    	private volatile boolean mRunning = false;
         public void run(){
         	while (mRunning) {
         		if(ptrInstance != null)
@@ -152,10 +160,11 @@ public class BattleView extends SurfaceView implements SurfaceHolder.Callback {
         		
         		synchronized (objects) {
         			for (int i = 0; i < objects.size(); i++) objects.get(i).Update();
-        			try {
-    			 		Thread.sleep(40);
-        			} catch(Exception error) {}
 				}
+        		// The sleep is outside the lock, so drawing and touches are not held back for it.
+        		try {
+    		 		Thread.sleep(40);
+        		} catch(Exception error) {}
         	}
         }
     }

@@ -215,7 +215,7 @@ public class MainActivityTest {
 		Tick(2);
 		assertEquals(1, GameOverBoxes());
 		Frame();
-		Touch(370, 425);
+		Touch(383, 425);
 		assertEquals(activity.MAIN_MENU, activity.CURRENT_STATE);
 	}
 

@@ -77,7 +77,7 @@ public class GameOverBlock extends Renderable {
 		txtYes.SetX(finalOX + txtYes._width + 10);
 		txtYes.SetY(finalOY + 150*context.yScale);
 				
-		txtNo.SetX(finalOX + menuWidth - txtYes._width - 10 - 10);
+		txtNo.SetX(finalOX + menuWidth - txtNo._width - 10 - 10);
 		txtNo.SetY(finalOY + 150*context.yScale);
 		
 		txtYes.Draw(c);txtNo.Draw(c);

@@ -57,9 +57,11 @@ public class Renderable
 	// returns true if this object is eligible to be the exclusive recipient of this touch
 	public boolean onWorldTouch(float x, float y)
 	{		
-		// The inequalities are strict, so touches exactly on an edge miss. Returning false means
-		// this object never claims the touch.
-		if (x > _x && y > _y && x < (_x+_width) && y < (_y+_height))
+		// The box is where the matrix draws the bitmap, at the scaled position. The inequalities
+		// are strict, so touches exactly on an edge miss. Returning false means this object never
+		// claims the touch.
+		float left = _x*_scaleX, top = _y*_scaleY;
+		if (x > left && y > top && x < (left+_width) && y < (top+_height))
 		{
 			if (onClick != null)
 				onClick.run();

@@ -83,6 +83,24 @@ public class EngineTest {
 	}
 
 	@Test
+	public void aSpriteIsHitWhereItIsDrawn() {
+		context.xScale = context.yScale = 2;
+		Bitmap red = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		Renderable sprite = new Renderable(context, red, 100, 100);
+		final int[] clicks = {0};
+		sprite.onClick = () -> clicks[0]++;
+		sprite.Draw(new Canvas(screen));
+		// Drawn from 200 to 240 on both axes.
+		assertEquals(Color.RED, screen.getPixel(230, 230));
+		sprite.onWorldTouch(230, 230);
+		assertEquals(1, clicks[0]);
+		assertEquals(Color.TRANSPARENT, screen.getPixel(130, 130));
+		sprite.onWorldTouch(130, 130);
+		assertEquals(1, clicks[0]);
+	}
+
+	@Test
 	public void panInStopsOnTheFirstTickPastItsTarget() {
 		NPC npc = new NPC(context, Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), 0, 45);
 		npc.PanIn(100);

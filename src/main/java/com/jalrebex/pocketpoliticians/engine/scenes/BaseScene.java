@@ -104,17 +104,17 @@ public abstract class BaseScene
 	// called by engine to draw the scene
 	public void onDraw(Canvas c)
 	{
-		if (mFadeOut)
-		{
-			// Elements are drawn after the overlay, so they paint over it.
-			c.drawRect(screenBounds, pEffect);
-		}
-		
 		// Pausing hides the elements as well as freezing them.
 		if (!mPaused && mVisible)
 		{
 			for (int i = 0; i < elements.size(); i++)
 				elements.get(i).Draw(c);
+		}
+		
+		if (mFadeOut)
+		{
+			// The overlay is drawn after the elements, so it darkens them.
+			c.drawRect(screenBounds, pEffect);
 		}
 	}
 }
