@@ -27,13 +27,13 @@ public class BattleView extends SurfaceView implements SurfaceHolder.Callback {
     public BattleView(Context context) {
         super(context);
 
-        holder.addCallback((SurfaceHolder.Callback) this);
+        holder.addCallback(this);
     }
 
     public BattleView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        holder.addCallback((SurfaceHolder.Callback) this);
+        holder.addCallback(this);
     }
     
     public void ClearScene(){

@@ -197,7 +197,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		
 		
-		view = (BattleView) findViewById(R.id.battleView);
+		view = findViewById(R.id.battleView);
 		musicManager = new MusicManager(this);
 		
 		gameContext = new GameContext();

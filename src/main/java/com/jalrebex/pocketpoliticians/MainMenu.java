@@ -44,9 +44,8 @@ public class MainMenu extends Renderable {
 		float l = 0;
 		float b = context.screenHeight;
 		float r = context.screenWidth;
-		float op = context.screenHeight;
 		
-		if(x > l && x < l + (230 * context.xScale) && y > b - (450 * context.yScale) && y < op ){
+		if(x > l && x < l + (230 * context.xScale) && y > b - (450 * context.yScale) && y < b ){
 			// The click callback is deferred until the fade finishes.
 			onTransitioned = new Runnable() {
 				
@@ -59,7 +58,7 @@ public class MainMenu extends Renderable {
 			};
 			TransitionFlash();
 			isHandled = true;
-		}else if(x > r - (230 * context.xScale) && x < r && y > op - (450 * context.yScale) && y < op){
+		}else if(x > r - (230 * context.xScale) && x < r && y > b - (450 * context.yScale) && y < b){
 			onTransitioned = new Runnable() {
 				
 				@Override

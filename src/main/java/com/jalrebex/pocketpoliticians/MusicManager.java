@@ -36,25 +36,22 @@ public class MusicManager {
 		
 		if(EFFECT_NAME == EFFECT_SWORD){
 			// Air slash sound
-			int[] audioResources2 = {
+			audioResources = new int[]{
 					R.raw.sword,
 					R.raw.swordschwing1
 			};
-			audioResources = audioResources2;
 			
 		}else if(EFFECT_NAME == EFFECT_SWORD_CRITICAL){
 			// Double Sword sound
-			int[] audioResources2 = {
+			audioResources = new int[]{
 					R.raw.swordschwing2
 			};
-			audioResources = audioResources2;
 		}else if(EFFECT_NAME == EFFECT_MISS){
-			int[] audioResources2 = {
+			audioResources = new int[]{
 					R.raw.sword1,
 					R.raw.sword2,
 					R.raw.sword3
 			};
-			audioResources = audioResources2;
 		}else
 			return;
 		

@@ -19,18 +19,6 @@ public class Ability {
      * null type matches no target.
      */
     public Ability(String name, boolean item, CreatureType effectiveType, CreatureType notEffectiveType, float am, float dm, float sm, float acm, float hm) {
-        title = "";
-        isItem = false;
-
-        mostEffectiveType = null;
-        leastEffectiveType =null;
-
-        attackModifier = 0;
-        defenseModifier = 0;
-        speedModifier = 0;
-        accuracyModifier = 0;
-        healthModifier = 0;
-
         title = name;
         isItem = item;
         mostEffectiveType = effectiveType;

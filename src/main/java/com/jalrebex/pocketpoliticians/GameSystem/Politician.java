@@ -78,8 +78,7 @@ public class Politician {
      */
     public Ability GetRandomAttack(){
         int index = (int)(Math.random() * abilities.size());
-        Ability result = abilities.get(index);
-        return result;
+        return abilities.get(index);
     }
 
     public void applyDamage(Ability ability, boolean targetSelf, float enemyAttackModifier){

@@ -101,7 +101,7 @@ public class HealthBlock extends Renderable {
 		}
 
 		if(context != null && context.ptrInstance != null)
-			txtLevel.content = "Lv: " + (int)self.GetLevel();
+			txtLevel.content = "Lv: " + self.GetLevel();
 
 		if(self.GetHealth() !=  health) {
 			Log.d("INFO","Flashing");

@@ -108,7 +108,7 @@ public class MenuBlock extends Renderable {
 			public void run() {
 				currentMenu = MENU_MAIN;
 			}
-		};;
+		};
 
 		options = new ArrayList<MenuOption>();
 		menuButtons = new ArrayList<TextBlock>();
@@ -315,8 +315,8 @@ public class MenuBlock extends Renderable {
 		// This guard makes sure measureText below never receives null.
 		if(currentMessage == null)currentMessage = ""; 
 		if(currentMenu == MENU_MESSAGE) {
-			float centerY = (float)_y + height/2 ;
-			float centerX = (float)_x + width/2 - menuTextPaint.measureText(currentMessage)/2;
+			float centerY = _y + height/2 ;
+			float centerX = _x + width/2 - menuTextPaint.measureText(currentMessage)/2;
 
 			c.drawText(currentMessage, centerX, centerY, menuTextPaint);
 
@@ -325,7 +325,7 @@ public class MenuBlock extends Renderable {
 			// In MAIN the message is rebuilt every frame, overwriting any earlier text.
 			currentMessage = "What will "+ptrPlayer.name+" do?";
 			float messageX = _x + border + 15*context.xScale;
-			float messageY =  (float)_y + height/2;
+			float messageY =  _y + height/2;
 			c.drawText(currentMessage, messageX, messageY, messagePaint);
 
 			// The options panel takes 45% of the bar's width; for example, a 480-wide bar gives

@@ -66,7 +66,7 @@ public class NPC extends Renderable
 	public void Flash()
 	{
 		cycleCounter = 5;
-		timeCounter = 5;
+		timeCounter = count_time;
 		doFlash = true;
 	}
 	
