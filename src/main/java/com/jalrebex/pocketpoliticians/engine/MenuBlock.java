@@ -18,8 +18,8 @@ import java.util.ArrayList;
  */
 public class MenuBlock extends Renderable {
 
-	Paint whitePaint = null;
-	Paint blackPaint = null;
+	Paint barFillPaint = null;
+	Paint barBorderPaint = null;
 	Paint messagePaint = null;
 	Paint menuBorderPaint = null;
 	Paint menuFillPaint = null;
@@ -39,7 +39,7 @@ public class MenuBlock extends Renderable {
 	private int MENU_CHECK = 7;
 	private int MENU_WAIT = 8;
 
-	boolean redMenu = false; 
+	boolean enemyMenu = false; 
 	
 	/**
 	 * Starting in CHECK lets the first Update pull any message that is already queued.
@@ -81,7 +81,7 @@ public class MenuBlock extends Renderable {
 		ptrInstance.onTurnStart = new Runnable() {
 			@Override
 			public void run() {
-				redMenu = false;
+				enemyMenu = false;
 				currentMenu = MENU_MESSAGE;
 			}
 		};
@@ -92,14 +92,14 @@ public class MenuBlock extends Renderable {
 				// messages it produced.
 				ptrInstance.DoComputerTurn();
 				if(onEnemyTurnStart != null)onEnemyTurnStart.run();
-				redMenu = true;
+				enemyMenu = true;
 				currentMenu = MENU_WAIT;
 			}
 		};
 		ptrInstance.onEnemyTurnEnd = new Runnable() {
 			@Override
 			public void run() {
-				currentMenu = MENU_MAIN; redMenu = false;
+				currentMenu = MENU_MAIN; enemyMenu = false;
 			}
 		};
 		
@@ -123,11 +123,11 @@ public class MenuBlock extends Renderable {
 			newTextBlock.paint.setFakeBoldText(false);
 			// The ability is stored on the button and read back at click time, so Update can
 			// rebind it.
-			newTextBlock.context = ability;
+			newTextBlock.tag = ability;
 			newTextBlock.onClick  = new Runnable() {
 				@Override
 				public void run() {
-					ptrInstance.DoAttack((Ability)newTextBlock.context);
+					ptrInstance.DoAttack((Ability)newTextBlock.tag);
 					currentMenu = MENU_CHECK;
 					if(onTurnStart != null)onTurnStart.run();
 				}
@@ -173,8 +173,8 @@ public class MenuBlock extends Renderable {
 		menuButtons.add(txtResearch);
 		menuButtons.add(txtRun);
 
-		whitePaint = new Paint();
-		blackPaint = new Paint();
+		barFillPaint = new Paint();
+		barBorderPaint = new Paint();
 		menuBorderPaint = new Paint();
 		menuFillPaint = new Paint();
 		menuTextPaint = new Paint();
@@ -183,8 +183,8 @@ public class MenuBlock extends Renderable {
 		subMenuFill = new Paint();
 		darkBluePaint = new Paint();
 
-		whitePaint.setColor(Color.rgb(46,54,67));
-		blackPaint.setColor(Color.rgb(84,97,105));
+		barFillPaint.setColor(Color.rgb(46,54,67));
+		barBorderPaint.setColor(Color.rgb(84,97,105));
 		menuBorderPaint.setColor(Color.rgb(1,63,138));
 		darkBluePaint.setColor(Color.rgb(0, 1, 65));
 		menuFillPaint.setColor(Color.rgb(4,24,43));
@@ -238,9 +238,9 @@ public class MenuBlock extends Renderable {
 		// current abilities.
 		for(int i=0;i<attackButtons.size();i++){
 			TextBlock button = attackButtons.get(i);
-			Ability p = ptrPlayer.abilities.get(i);
-			button.context = p;
-			button.content = p.title;
+			Ability ability = ptrPlayer.abilities.get(i);
+			button.tag = ability;
+			button.content = ability.title;
 		}
 
 		// Messages are pulled only in CHECK or WAIT. While one is shown, the queue waits for a
@@ -307,9 +307,9 @@ public class MenuBlock extends Renderable {
 	//override
 	public void Draw(Canvas c) {
 		float border = 5;
-		c.drawRoundRect(new RectF(_x,_y,_x + width,_y + height), 10, 10, blackPaint);
+		c.drawRoundRect(new RectF(_x,_y,_x + width,_y + height), 10, 10, barBorderPaint);
 		
-		if(!redMenu)c.drawRect(new RectF(_x + border,_y + border,_x + width - border,_y + height - border), whitePaint);
+		if(!enemyMenu)c.drawRect(new RectF(_x + border,_y + border,_x + width - border,_y + height - border), barFillPaint);
 		else c.drawRect(new RectF(_x + border,_y + border,_x + width - border,_y + height - border),darkBluePaint);
 
 		// This guard makes sure measureText below never receives null.

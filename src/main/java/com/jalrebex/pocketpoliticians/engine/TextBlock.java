@@ -13,7 +13,7 @@ public class TextBlock extends Renderable
 	 * The default size is static, so it is shared by every TextBlock.
 	 */
 	static float size = 20.0f;
-	public Object context;
+	public Object tag;
 	
 	public TextBlock(GameContext ctx, String text)
 	{
@@ -28,8 +28,7 @@ public class TextBlock extends Renderable
 	
 	public void setTextSize(float txtSize)
 	{
-		// super.context is the GameContext, because this class's own context field hides it.
-		txtSize *= super.context.txtScale;
+		txtSize *= context.txtScale;
 		textPaint.setTextSize(txtSize);
 		_height = txtSize;
 		// The width is truncated to whole pixels and the height equals the scaled text size.
@@ -40,7 +39,7 @@ public class TextBlock extends Renderable
 	public boolean onWorldTouch(float x, float y)
 	{
 		boolean hit = true;
-		float padding = 20 * super.context.yScale;
+		float padding = 20 * context.yScale;
 		
 		if (x <= _x) hit = false;
 		if (x >= _x+_width) hit = false;
