@@ -163,8 +163,8 @@ public class MainActivity extends Activity {
 	public void initMainMenuScreen(){
 		view.ClearScene();
 		CURRENT_STATE = MAIN_MENU;
-		MainMenu object = new MainMenu(gameContext, 0,0);
-		object.onObamaClick = new Runnable() {
+		MainMenu mainMenu = new MainMenu(gameContext, 0,0);
+		mainMenu.onObamaClick = new Runnable() {
 			
 			@Override
 			public void run() {
@@ -175,7 +175,7 @@ public class MainActivity extends Activity {
 			}
 		};
 		
-		object.onRomneyClick = new Runnable() {
+		mainMenu.onRomneyClick = new Runnable() {
 			
 			@Override
 			public void run() {
@@ -186,7 +186,7 @@ public class MainActivity extends Activity {
 		};
 		
 		musicManager.PlayMusic(musicManager.MUSIC_MENU);
-		view.AddRenderable(object);
+		view.AddRenderable(mainMenu);
 	}
 
 	

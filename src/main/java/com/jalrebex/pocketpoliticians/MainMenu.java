@@ -15,8 +15,8 @@ import java.util.Date;
  * callback.
  */
 public class MainMenu extends Renderable {
-	FlashyArrow arrow1; 
-	FlashyArrow arrow2;
+	FlashyArrow blueArrow; 
+	FlashyArrow redArrow;
 	
 	public Runnable onObamaClick = null;
 	public Runnable onRomneyClick = null;
@@ -31,8 +31,8 @@ public class MainMenu extends Renderable {
 	public MainMenu(GameContext context, int x, int y) {
 		super(context, null, x, y);
 		bitmap = BitmapFactory.decodeResource(context.context.getResources(), R.drawable.selectscreen);
-		arrow1 = new FlashyArrow(context, BitmapFactory.decodeResource(context.context.getResources(), R.drawable.bluearrow),320,170);
-		arrow2 = new FlashyArrow(context, BitmapFactory.decodeResource(context.context.getResources(), R.drawable.redarrow),30,170);
+		blueArrow = new FlashyArrow(context, BitmapFactory.decodeResource(context.context.getResources(), R.drawable.bluearrow),320,170);
+		redArrow = new FlashyArrow(context, BitmapFactory.decodeResource(context.context.getResources(), R.drawable.redarrow),30,170);
 	}
 	
 	@Override
@@ -41,11 +41,11 @@ public class MainMenu extends Renderable {
 		
 		// Hit areas are the bottom-left and bottom-right corners, 230 x 450 reference units
 		// scaled, e.g. on a 480 px wide screen at xScale 1 the right area is x in (250, 480).
-		float l = 0;
-		float b = context.screenHeight;
-		float r = context.screenWidth;
+		float left = 0;
+		float bottom = context.screenHeight;
+		float right = context.screenWidth;
 		
-		if(x > l && x < l + (230 * context.xScale) && y > b - (450 * context.yScale) && y < b ){
+		if(x > left && x < left + (230 * context.xScale) && y > bottom - (450 * context.yScale) && y < bottom ){
 			// The click callback is deferred until the fade finishes.
 			onTransitioned = new Runnable() {
 				
@@ -58,7 +58,7 @@ public class MainMenu extends Renderable {
 			};
 			TransitionFlash();
 			isHandled = true;
-		}else if(x > r - (230 * context.xScale) && x < r && y > b - (450 * context.yScale) && y < b){
+		}else if(x > right - (230 * context.xScale) && x < right && y > bottom - (450 * context.yScale) && y < bottom){
 			onTransitioned = new Runnable() {
 				
 				@Override
@@ -88,8 +88,8 @@ public class MainMenu extends Renderable {
 			skipDrawing = true;
 			int speed = 18;
 			super.SetAlpha(super.GetAlpha() - speed);
-			arrow1.SetAlpha(arrow1.GetAlpha() - speed);
-			arrow2.SetAlpha(arrow2.GetAlpha() - speed);
+			blueArrow.SetAlpha(blueArrow.GetAlpha() - speed);
+			redArrow.SetAlpha(redArrow.GetAlpha() - speed);
 			
 			if(paint.getAlpha() <= 0)
 			{
@@ -99,8 +99,8 @@ public class MainMenu extends Renderable {
 		}
 			
 		super.Update();
-		arrow1.Update();
-		arrow2.Update();		
+		blueArrow.Update();
+		redArrow.Update();		
 	}
 
 	@Override
@@ -110,8 +110,8 @@ public class MainMenu extends Renderable {
 		if(doTransition)
 		c.drawColor(Color.BLACK);
 		super.Draw(c);
-		arrow1.Draw(c);
-		arrow2.Draw(c);
+		blueArrow.Draw(c);
+		redArrow.Draw(c);
 	}
 	
 	

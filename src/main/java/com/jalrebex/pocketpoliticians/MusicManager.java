@@ -28,25 +28,25 @@ public class MusicManager {
 		effectPlayer = new MediaPlayer();
 	}
 	
-	public void PlayEffect(int EFFECT_NAME){
+	public void PlayEffect(int effect){
 		// The previous effect is stopped and released first, even when the id matches no effect.
 		effectPlayer.stop();
 		effectPlayer.release();
 		int[] audioResources;
 		
-		if(EFFECT_NAME == EFFECT_SWORD){
+		if(effect == EFFECT_SWORD){
 			// Air slash sound
 			audioResources = new int[]{
 					R.raw.sword,
 					R.raw.swordschwing1
 			};
 			
-		}else if(EFFECT_NAME == EFFECT_SWORD_CRITICAL){
+		}else if(effect == EFFECT_SWORD_CRITICAL){
 			// Double Sword sound
 			audioResources = new int[]{
 					R.raw.swordschwing2
 			};
-		}else if(EFFECT_NAME == EFFECT_MISS){
+		}else if(effect == EFFECT_MISS){
 			audioResources = new int[]{
 					R.raw.sword1,
 					R.raw.sword2,
@@ -62,13 +62,13 @@ public class MusicManager {
 		effectPlayer.start();
 	}
 	
-	public void PlayMusic(int MUSIC_THEME){
+	public void PlayMusic(int theme){
 		player.stop();
 		player.release();
-		if(MUSIC_THEME == MUSIC_MENU)
+		if(theme == MUSIC_MENU)
 		{
 			player = MediaPlayer.create(context, R.raw.menuscore);
-		}else if(MUSIC_THEME == MUSIC_BATTLE){
+		}else if(theme == MUSIC_BATTLE){
 			player = MediaPlayer.create(context, R.raw.battle);
 		}
 		player.setLooping(true); // Set looping 

@@ -18,16 +18,16 @@ public class Ability {
      * costs the target 65 * 0.15 = 9.75 health before the random, type and attack multiplier. A
      * null type matches no target.
      */
-    public Ability(String name, boolean item, CreatureType effectiveType, CreatureType notEffectiveType, float am, float dm, float sm, float acm, float hm) {
+    public Ability(String name, boolean item, CreatureType effectiveType, CreatureType notEffectiveType, float attack, float defense, float speed, float accuracy, float health) {
         title = name;
         isItem = item;
         mostEffectiveType = effectiveType;
         leastEffectiveType = notEffectiveType;
 
-        attackModifier = am;
-        defenseModifier = dm;
-        speedModifier = sm;
-        accuracyModifier = acm;
-        healthModifier = hm;
+        attackModifier = attack;
+        defenseModifier = defense;
+        speedModifier = speed;
+        accuracyModifier = accuracy;
+        healthModifier = health;
     }
 }

@@ -65,17 +65,17 @@ public class GameInstance {
     /**
      * Maps a stat key to its on-screen label. Any other string comes back unchanged.
      */
-    private String abilityReplace(String abilityName){
-        if(abilityName == "accuracy"){
-            abilityName = "Funding";
-        }else if(abilityName == "defense"){
-            abilityName = "Delegates";
-        }else if(abilityName == "attack"){
-            abilityName = "Polling Numbers";
-        }else if(abilityName == "speed"){
-            abilityName = "Rebuttal";
+    private String statLabel(String statName){
+        if(statName == "accuracy"){
+            statName = "Funding";
+        }else if(statName == "defense"){
+            statName = "Delegates";
+        }else if(statName == "attack"){
+            statName = "Polling Numbers";
+        }else if(statName == "speed"){
+            statName = "Rebuttal";
         }
-        return abilityName;
+        return statName;
     }
 
     /**
@@ -245,13 +245,13 @@ public class GameInstance {
             }
             if(moreMessages){
                 if(ability.accuracyModifier > 0){
-                    addMessage(target.name + "'s " + abilityReplace("accuracy") + " got slashed."); }
+                    addMessage(target.name + "'s " + statLabel("accuracy") + " got slashed."); }
                 if(ability.attackModifier > 0){
-                    addMessage(target.name + "'s " + abilityReplace("attack") + " decreased."); }
+                    addMessage(target.name + "'s " + statLabel("attack") + " decreased."); }
                 if(ability.defenseModifier > 0){
-                    addMessage(target.name + "'s " + abilityReplace("defense") + " flip-flopped."); }
+                    addMessage(target.name + "'s " + statLabel("defense") + " flip-flopped."); }
                 if(ability.speedModifier > 0){
-                    addMessage(target.name + "'s " + abilityReplace("speed") + " was embarassing."); }
+                    addMessage(target.name + "'s " + statLabel("speed") + " was embarassing."); }
                 // Shown only when all four stat modifiers are exactly zero.
                 if(ability.speedModifier == 0 && ability.defenseModifier == 0 && ability.attackModifier == 0 && ability.accuracyModifier == 0){
                     addMessage(target.name + " photo-bombed!"); }
@@ -281,8 +281,8 @@ public class GameInstance {
 
     public void DoHeal(){
         addMessage(userPlayer.name+ " took a sip of water.");
-        addMessage(userPlayer.name + "'s "+ abilityReplace("attack") +" rallied!");
-        addMessage(userPlayer.name + "'s "+ abilityReplace("accuracy") +" increased!");
+        addMessage(userPlayer.name + "'s "+ statLabel("attack") +" rallied!");
+        addMessage(userPlayer.name + "'s "+ statLabel("accuracy") +" increased!");
         // Gives a 10% boost with health capped at 100. For example, health 60 becomes 66, and 95
         // becomes 100 instead of 104.5. Defense and speed are not changed.
         userPlayer.accuracy *= 1.1f;

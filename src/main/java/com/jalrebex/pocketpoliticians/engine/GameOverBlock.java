@@ -56,10 +56,10 @@ public class GameOverBlock extends Renderable {
 		// Button positions are set only here, so touches before the first Draw test the buttons at
 		// their initial positions.
 		float menuWidth = 350*context.xScale; float menuHeight = 250*context.yScale;
-		float finalOX = ((context.screenWidth - menuWidth)/2) ;
-		float finalOY = ((context.screenHeight - menuHeight)/2);
+		float boxX = ((context.screenWidth - menuWidth)/2) ;
+		float boxY = ((context.screenHeight - menuHeight)/2);
 		
-		drawRoundedBox(c, finalOX,finalOY,menuWidth,menuHeight, 3f, Color.BLACK, Color.GRAY);
+		drawRoundedBox(c, boxX,boxY,menuWidth,menuHeight, 3f, Color.BLACK, Color.GRAY);
 		
 		// This text is shown only when no game instance is attached.
 		String message = "TEST MESSAGE";
@@ -68,17 +68,17 @@ public class GameOverBlock extends Renderable {
 			else message = "You've Won! Play again?";
 		}
 		
-		float centerX = finalOX + (menuWidth - pText.measureText(message) )/2;
-		float oY = finalOY + 50*context.yScale;
+		float centerX = boxX + (menuWidth - pText.measureText(message) )/2;
+		float oY = boxY + 50*context.yScale;
 		
 		c.drawText(message, centerX, oY, pText);
 		
 		//Draw buttons
-		txtYes.SetX(finalOX + txtYes._width + 10);
-		txtYes.SetY(finalOY + 150*context.yScale);
+		txtYes.SetX(boxX + txtYes._width + 10);
+		txtYes.SetY(boxY + 150*context.yScale);
 				
-		txtNo.SetX(finalOX + menuWidth - txtNo._width - 10 - 10);
-		txtNo.SetY(finalOY + 150*context.yScale);
+		txtNo.SetX(boxX + menuWidth - txtNo._width - 10 - 10);
+		txtNo.SetY(boxY + 150*context.yScale);
 		
 		txtYes.Draw(c);txtNo.Draw(c);
 		

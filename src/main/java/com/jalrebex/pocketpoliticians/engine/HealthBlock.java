@@ -42,13 +42,13 @@ public class HealthBlock extends Renderable {
 	private int flashCounter = 10;
 	private int flashCycle = 5;
 
-	public HealthBlock(GameContext myContext,Politician Monster,int x,int y) {
+	public HealthBlock(GameContext myContext,Politician politician,int x,int y) {
 		super(myContext,null,x,y);
 
 		_width = 250*myContext.xScale;
 		_height = 80*myContext.yScale;
 		oY = y;
-		self = Monster;
+		self = politician;
 
 		borderPaint = new Paint();
 		fillPaint = new Paint();
@@ -123,15 +123,15 @@ public class HealthBlock extends Renderable {
 		
 		float healthWidth = _width * 0.85f;
 		// This is the width of lost health. For example, with _width 250 and health 40,
-		// healthWidth is 212.5 and cHP is 127.5.
-		float cHP =  healthWidth * ((100-self.GetHealth()) / 100.0f);
-		float after = (_width /2) - healthWidth/2;
-		float original = _x + after;
+		// healthWidth is 212.5 and lostHealthWidth is 127.5.
+		float lostHealthWidth =  healthWidth * ((100-self.GetHealth()) / 100.0f);
+		float barOffset = (_width /2) - healthWidth/2;
+		float barX = _x + barOffset;
 
-		txtName.SetX((int)(original));
+		txtName.SetX((int)(barX));
 		txtName.SetY((int)(_y+border+(15.0f*context.yScale)+healthPadding ));
 
-		txtLevel.SetX((int)(original+healthWidth - txtLevel._width +5));
+		txtLevel.SetX((int)(barX+healthWidth - txtLevel._width +5));
 		txtLevel.SetY((int)(_y+border+(15.0f*context.yScale)+healthPadding ));
 
 		txtName.Draw(c);txtLevel.Draw(c);
@@ -152,11 +152,11 @@ public class HealthBlock extends Renderable {
 		if(doFlash && flashCycle % 2 == 0) pHealth = flashPaint;
 
 		//Red background of the health bar
-		c.drawRect(new RectF(original,_y+border+5+txtName._height+healthYPadding,_x+border+5+ healthWidth,_y+border+5+txtName._height + healthHeight + healthYPadding),pHealth);
+		c.drawRect(new RectF(barX,_y+border+5+txtName._height+healthYPadding,_x+border+5+ healthWidth,_y+border+5+txtName._height + healthHeight + healthYPadding),pHealth);
 		//draw the top fill of the rectangle
-		c.drawRect(new RectF(original, _y + border +5+ txtName._height + healthYPadding,_x + border + 5 + cHP ,_y + border +5+ txtName._height +healthHeight+healthYPadding),fillPaint);
+		c.drawRect(new RectF(barX, _y + border +5+ txtName._height + healthYPadding,_x + border + 5 + lostHealthWidth ,_y + border +5+ txtName._height +healthHeight+healthYPadding),fillPaint);
 		//Draw the health text
-		c.drawText("HP: (" + (short)health +"/100)", original, _y + (15*context.yScale) + border + txtName._height+5,pText);
+		c.drawText("HP: (" + (short)health +"/100)", barX, _y + (15*context.yScale) + border + txtName._height+5,pText);
 	}
 
 }
